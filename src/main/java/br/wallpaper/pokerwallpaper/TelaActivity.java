@@ -90,10 +90,10 @@ public class TelaActivity extends Activity {
 		return true;
 	}
 	
-	 private class MyTask extends AsyncTask<Void, Void, Void> {
+	 private class MyTask extends AsyncTask<Void, Void, Boolean> {
 
 		    @Override
-		    protected Void doInBackground(Void... params) {
+		    protected Boolean doInBackground(Void... params) {
 				// Reads cont when the task runs, so the wallpaper applied is the one currently
 				// shown.
 				int id = res.getIdentifier("w"+cont, "drawable", getApplicationContext().getPackageName());
@@ -106,14 +106,17 @@ public class TelaActivity extends Activity {
 					myWallpaperManager.setBitmap(bitmapResized);
 				} catch (IOException e) {
 					e.printStackTrace();
+					return false;
 				}
-		    return null;
+		    return true;
 		    }
 
 		    @Override
-		    protected void onPostExecute(Void result) {
+		    protected void onPostExecute(Boolean result) {
 		    	// Runs on the UI thread even when setBitmap threw, because the IOException is
 		    	// caught, so touches always come back.
+		    	dialog.setTitle(result ? "Success" : "Error");
+		    	dialog.setMessage(result ? "Wallpaper changed!" : "Wallpaper not changed!");
 		    	dialogOff();
 		    }
 		}
