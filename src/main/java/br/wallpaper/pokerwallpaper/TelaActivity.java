@@ -51,7 +51,7 @@ public class TelaActivity extends Activity {
 		AdManager adAux = new AdManager(this, "YOUR_AD_UNIT_ID");
         adAux.createAd();
 		
-		AdView bannerAd = (AdView) this.findViewById(R.id.bannerAdT);			
+		AdView bannerAd = this.findViewById(R.id.bannerAdT);			
 		AdRequest bannerAdR = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
         bannerAd.loadAd(bannerAdR);
 		
@@ -78,7 +78,7 @@ public class TelaActivity extends Activity {
         });
 		dialog = builder.create();
         
-		layout = (RelativeLayout) this.findViewById(R.id.relative);
+		layout = this.findViewById(R.id.relative);
         layout.setBackgroundResource(R.drawable.w1);
         
 		myWallpaperManager = WallpaperManager.getInstance(getApplicationContext());
