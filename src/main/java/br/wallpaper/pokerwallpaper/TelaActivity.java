@@ -48,12 +48,10 @@ public class TelaActivity extends Activity {
 	                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_tela);
 		
-		AdManager adAux = new AdManager(this, "YOUR_AD_UNIT_ID");
-        adAux.createAd();
+		new AdManager(this, "YOUR_AD_UNIT_ID").createAd();
 		
 		AdView bannerAd = this.findViewById(R.id.bannerAdT);			
-		AdRequest bannerAdR = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
-        bannerAd.loadAd(bannerAdR);
+		bannerAd.loadAd(new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build());
 		
 		findViewById(R.id.loadingPanel).setVisibility(View.INVISIBLE);
 		builder = new AlertDialog.Builder(this);
@@ -66,8 +64,7 @@ public class TelaActivity extends Activity {
         		if (ad != null) {
         			final ProgressDialog dialog2 = ProgressDialog.show(TelaActivity.this, "", 
         	                "Please wait...", true);
-        			Handler mHandler = new Handler();
-        		    mHandler.postDelayed(new Runnable() {
+        			new Handler().postDelayed(new Runnable() {
         		      public void run() {
         		        dialog2.dismiss();
       						ad.show();
