@@ -62,11 +62,11 @@ public class TelaActivity extends Activity {
         		final InterstitialAd ad = AdManager.getAd();
         		// Without a loaded ad, Ok only closes the dialog.
         		if (ad != null) {
-        			final ProgressDialog dialog2 = ProgressDialog.show(TelaActivity.this, "", 
+        			final ProgressDialog waitDialog = ProgressDialog.show(TelaActivity.this, "", 
         	                "Please wait...", true);
         			new Handler().postDelayed(new Runnable() {
         		      public void run() {
-        		        dialog2.dismiss();
+        		        waitDialog.dismiss();
       						ad.show();
         		      }
         		    }, 2500);
@@ -87,7 +87,7 @@ public class TelaActivity extends Activity {
 		return true;
 	}
 	
-	 private class MyTask extends AsyncTask<Void, Void, Boolean> {
+	 private class SetWallpaperTask extends AsyncTask<Void, Void, Boolean> {
 
 		    @Override
 		    protected Boolean doInBackground(Void... params) {
@@ -122,7 +122,7 @@ public class TelaActivity extends Activity {
 		findViewById(R.id.loadingPanel).setVisibility(View.VISIBLE);
 		// Block touches while the wallpaper is being applied
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-		new MyTask().execute();
+		new SetWallpaperTask().execute();
 	}
 	
 	
